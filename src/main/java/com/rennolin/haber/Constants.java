@@ -1,0 +1,5 @@
+package com.rennolin.haber;
+
+public class Constants {
+    public static final String LOG_TAG = "Haber";
+}
