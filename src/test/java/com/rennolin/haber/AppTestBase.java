@@ -3,13 +3,20 @@ package com.rennolin.haber;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.ListView;
 
 import org.robolectric.RuntimeEnvironment;
+
+import android.support.design.widget.TabLayout;
+
+import com.bumptech.glide.Glide;
+import com.rennolin.haber.activity.MainActivity;
 
 import newsserver.NewsServer;
 
@@ -17,6 +24,7 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -43,6 +51,9 @@ public abstract class AppTestBase {
     @Before
     public void setDevice() {
         server.setFailing(false);
+        // A Glide job whose result was posted to an earlier test's looper never ends, and later
+        // loads of the same image would wait on it: each test starts with a new Glide.
+        ReflectionHelpers.setStaticField(Glide.class, "glide", null);
         Context context = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
         // Robolectric's networks have no type name; a device's are named after their type.
@@ -50,6 +61,21 @@ public abstract class AppTestBase {
         for (NetworkInfo network : connectivity.getAllNetworkInfo()) {
             ReflectionHelpers.setField(network, "mTypeName", ConnectivityManager.getNetworkTypeName(network.getType()));
         }
+    }
+
+    /** Starts the main screen and opens the section of the given tab. */
+    public static MainActivity openSection(int tab, Class<?> section) throws Exception {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        // Home loads first; its answer is awaited, as the first commit's callbacks need their activity.
+        waitUntil(() -> section(activity) != null && section(activity).getView() != null
+                && ((ListView) section(activity).getView().findViewById(R.id.list)).getAdapter() != null);
+        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(tab).select();
+        waitUntil(() -> section.isInstance(section(activity)));
+        return activity;
+    }
+
+    public static Fragment section(MainActivity activity) {
+        return activity.getFragmentManager().findFragmentById(R.id.container);
     }
 
     /** Runs the main looper until the condition holds, as the answers of the server arrive. */
