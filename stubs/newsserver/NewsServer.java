@@ -4,7 +4,6 @@
 // Its content comes from stubs/news-data.json; devices and their settings are kept in memory.
 package newsserver;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -89,30 +88,34 @@ public class NewsServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         int status = 200;
-        byte[] body;
+        byte[] body = null;
+        JsonElement answer = null;
         String type = "application/json; charset=utf-8";
         try {
             Matcher image = IMAGE.matcher(path);
             if (image.matches()) {
-                type = "image/" + (image.group(3).equals("jpg") ? "jpeg" : "gif");
-                body = image(Integer.parseInt(image.group(2)), image.group(3).equals("jpg") ? "jpeg" : "gif");
+                String format = image.group(3).equals("jpg") ? "jpeg" : "gif";
+                type = "image/" + format;
+                body = image(Integer.parseInt(image.group(2)), format);
             } else if (!path.startsWith("/api/")) {
                 status = 404;
-                body = message(false, "Bulunamadı");
+                answer = message(false, "Bulunamadı");
             } else if (failing) {
                 status = 500;
-                body = message(false, "Sunucu hatası");
+                answer = message(false, "Sunucu hatası");
             } else {
-                JsonElement answer = api(exchange, path);
+                answer = api(exchange, path);
                 if (answer == null) {
                     status = 404;
-                    answer = json(message(false, "Bulunamadı"));
+                    answer = message(false, "Bulunamadı");
                 }
-                body = answer.toString().getBytes(StandardCharsets.UTF_8);
             }
         } catch (RuntimeException e) {
             status = 400;
-            body = message(false, String.valueOf(e.getMessage()));
+            answer = message(false, String.valueOf(e.getMessage()));
+        }
+        if (answer != null) {
+            body = answer.toString().getBytes(StandardCharsets.UTF_8);
         }
         System.out.println("news server: " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + status);
         exchange.getResponseHeaders().set("Content-Type", type);
@@ -128,11 +131,11 @@ public class NewsServer {
         if (method.equals("POST") && path.equals("/api/device/register")) {
             Map<String, String> form = form(exchange.getRequestBody());
             devices.put(require(form, "deviceId"), form);
-            return json(message(true, "Cihaz kaydedildi"));
+            return message(true, "Cihaz kaydedildi");
         } else if (method.equals("POST") && path.equals("/api/device/settings")) {
             Map<String, String> form = form(exchange.getRequestBody());
             deviceSettings.put(require(form, "deviceId"), new JsonParser().parse(require(form, "settings")).getAsJsonArray());
-            return json(message(true, "Ayarlar kaydedildi"));
+            return message(true, "Ayarlar kaydedildi");
         } else if (!method.equals("GET")) {
             return null;
         } else if (path.equals("/api/categories")) {
@@ -173,15 +176,11 @@ public class NewsServer {
         return array;
     }
 
-    private static JsonElement json(byte[] body) {
-        return new JsonParser().parse(new String(body, StandardCharsets.UTF_8));
-    }
-
-    private static byte[] message(boolean status, String message) {
-        Map<String, Object> answer = new HashMap<>();
-        answer.put("status", status);
-        answer.put("message", message);
-        return new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
+    private static JsonObject message(boolean status, String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", status);
+        answer.addProperty("message", message);
+        return answer;
     }
 
     private static String require(Map<String, String> form, String name) {
