@@ -26,6 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
@@ -65,12 +66,17 @@ public abstract class AppTestBase {
 
     /** Starts the main screen and opens the section of the given tab. */
     public static MainActivity openSection(int tab, Class<?> section) throws Exception {
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        // Home loads first; its answer is awaited, as the first commit's callbacks need their activity.
-        waitUntil(() -> section(activity) != null && section(activity).getView() != null
-                && ((ListView) section(activity).getView().findViewById(R.id.list)).getAdapter() != null);
+        MainActivity activity = openHome(Robolectric.buildActivity(MainActivity.class).setup());
         ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(tab).select();
         waitUntil(() -> section.isInstance(section(activity)));
+        return activity;
+    }
+
+    /** Waits until the started main screen shows its home list. */
+    public static MainActivity openHome(ActivityController<MainActivity> controller) throws Exception {
+        MainActivity activity = controller.get();
+        waitUntil(() -> section(activity) != null && section(activity).getView() != null
+                && ((ListView) section(activity).getView().findViewById(R.id.list)).getAdapter() != null);
         return activity;
     }
 

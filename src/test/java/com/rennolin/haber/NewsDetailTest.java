@@ -111,5 +111,12 @@ public class NewsDetailTest extends AppTestBase {
                 assertNull(stream);
             }
         }
+
+        // Before its image has arrived the screen has no pages, and shares the link.
+        ShareActivity early = Robolectric.buildActivity(ShareActivity.class, intent).create().get();
+        early.findViewById(R.id.shareOther).performClick();
+        Intent send = shadowOf(early).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("text/plain", send.getType());
+        assertEquals(texts[0], send.getStringExtra(Intent.EXTRA_TEXT).trim());
     }
 }

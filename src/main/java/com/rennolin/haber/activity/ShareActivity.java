@@ -204,25 +204,27 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             intent.setPackage("com.twitter.android");
         }
 
-        // The page in view decides the payload. Page 3 and any other position fall to the final
-        // text-only branch.
-        int currentPosition = carouselView.getCurrentItem();
+        // The page in view decides the payload; with no pages yet (the image has not arrived or
+        // failed), the link is sent. Page 3 and any other position fall to the final text-only
+        // branch.
+        int currentPosition = carouselView == null ? 0 : carouselView.getCurrentItem();
         if (currentPosition == 0) {
             String newsURL = "http://haberportal.example/News/Index/" + selectedNews.getNewId() + "/" + selectedNews.getSlug();
             String ShareString = "Haberi bu linkten okuyabilirsin: \n\n" + selectedNews.getTitle() + "\n\n" + newsURL;
             intent.putExtra(Intent.EXTRA_TEXT, ShareString);
             intent.setType("text/plain");
         } else if (currentPosition == 1) {
-            // Image pages send a PNG copy of the bitmap, written to a file, as the stream.
+            // Image pages send a PNG copy of the bitmap, written to a file, as the stream; without
+            // that file they send their text alone.
             Uri imageUri = getLocalBitmapUri(newsBitmap);
             intent.putExtra(Intent.EXTRA_STREAM, imageUri);
             intent.putExtra(Intent.EXTRA_TEXT, selectedNews.getTitle());
-            intent.setType("image/*");
+            intent.setType(imageUri != null ? "image/*" : "text/plain");
         } else if (currentPosition == 2) {
             Uri imageUri = getLocalBitmapUri(newsBitmap);
             intent.putExtra(Intent.EXTRA_STREAM, imageUri);
             intent.putExtra(Intent.EXTRA_TEXT, selectedNews.getTitle() + "\n\n" + Html.fromHtml(selectedNews.getDescription()).toString());
-            intent.setType("image/*");
+            intent.setType(imageUri != null ? "image/*" : "text/plain");
         } else {
             intent.putExtra(Intent.EXTRA_TEXT, selectedNews.getTitle() + "\n\n" + Html.fromHtml(selectedNews.getDescription()).toString());
             intent.setType("text/*");
@@ -246,8 +248,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            // If the file cannot be opened, the URI stays null and a null stream is put in the
-            // intent.
+            // If the file cannot be opened, the URI stays null and the page is shared as text.
             bmpUri = Uri.fromFile(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -99,6 +99,10 @@ public class SplashActivity extends AppCompatActivity {
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
+                // The user may have left the splash during the delay.
+                if (isFinishing()) {
+                    return;
+                }
                 if (haveNetworkConnection() == false) {
                     closeApplicationDueToInternet();
                 } else {

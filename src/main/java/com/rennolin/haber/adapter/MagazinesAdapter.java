@@ -79,13 +79,14 @@ public class MagazinesAdapter extends RecyclerView.Adapter {
             this.item = item;
             magazineTitle.setText(item.getTitle());
             // Expects a timestamp in yyyy-MM-ddTHH:mm:ss form and shows only dd.MM.yyyy. If
-            // parsing fails, the date view keeps whatever text it had before.
+            // parsing fails, the date view is cleared.
             try {
                 String oldstring = item.getCreationDate();
                 Date dateo = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(oldstring);
                 String str = new SimpleDateFormat("dd.MM.yyyy").format(dateo);
                 magazineDate.setText(str);//set to TextView
             } catch (final Exception e) {
+                magazineDate.setText("");
                 e.printStackTrace();
             }
             magazineItemContainer.setBackgroundColor(mContext.getResources().getColor(R.color.black_shadow));

@@ -65,8 +65,8 @@ public class NewsListAdapter extends ArrayAdapter<News> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // The timestamp is shown as dd.MM.yyyy HH:mm. A parse failure leaves the recycled row's
-        // earlier date text in place, while title and image are always reset.
+        // The timestamp is shown as dd.MM.yyyy HH:mm. A parse failure clears the date, so a
+        // recycled row shows no earlier news' date; title and image are always reset.
         final News news = arrayListNews.get(position);
         final String strName = news.getTitle();
         try {
@@ -75,6 +75,7 @@ public class NewsListAdapter extends ArrayAdapter<News> {
             String str = new SimpleDateFormat("dd.MM.yyyy HH:mm").format(dateo);
             holder.date.setText(str);//set to TextView
         } catch (final Exception e) {
+            holder.date.setText("");
             e.printStackTrace();
         }
         holder.title.setText(strName);

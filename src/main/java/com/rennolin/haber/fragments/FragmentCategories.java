@@ -66,6 +66,11 @@ public class FragmentCategories extends Fragment {
         call.enqueue(new Callback<ArrayList<Category>>() {
             @Override
             public void onResponse(Call<ArrayList<Category>> call, final Response<ArrayList<Category>> response) {
+                // A screen left while the request ran, as on rotation, has no activity, and its
+                // dialog went with that window: the answer is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 progressDialog.dismiss();
                 // A non-2xx response shows a generic error and leaves the list as it was.
                 if (response.isSuccessful()) {
@@ -79,6 +84,9 @@ public class FragmentCategories extends Fragment {
 
             @Override
             public void onFailure(Call<ArrayList<Category>> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                     toast.setText("Hata");

@@ -70,6 +70,11 @@ public class FragmentHome extends Fragment implements SwipeRefreshLayout.OnRefre
         call.enqueue(new Callback<ArrayList<News>>() {
             @Override
             public void onResponse(Call<ArrayList<News>> call, final Response<ArrayList<News>> response) {
+                // A screen left while the request ran, as on rotation, has no activity, and its
+                // dialog went with that window: the answer is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 progressDialog.dismiss();
                 if (response.isSuccessful()) {
                     final ArrayList<News> news = response.body();
@@ -82,6 +87,9 @@ public class FragmentHome extends Fragment implements SwipeRefreshLayout.OnRefre
 
             @Override
             public void onFailure(Call<ArrayList<News>> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                     toast.setText("Hata");

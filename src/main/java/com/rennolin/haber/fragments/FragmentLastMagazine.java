@@ -65,6 +65,11 @@ public class FragmentLastMagazine extends Fragment implements View.OnClickListen
         call.enqueue(new Callback<ArrayList<Magazine>>() {
             @Override
             public void onResponse(Call<ArrayList<Magazine>> call, final Response<ArrayList<Magazine>> response) {
+                // A screen left while the request ran, as on rotation, has no activity, and its
+                // dialog went with that window: the answer is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 progressDialog.dismiss();
                 if (response.isSuccessful()) {
                     final ArrayList<Magazine> magazines = response.body();
@@ -77,6 +82,9 @@ public class FragmentLastMagazine extends Fragment implements View.OnClickListen
 
             @Override
             public void onFailure(Call<ArrayList<Magazine>> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                     toast.setText("Hata");

@@ -75,6 +75,11 @@ public class FragmentLastest extends Fragment implements SwipeRefreshLayout.OnRe
         NetworkEngine.getInstance().getRennoLinApi().lastest().enqueue(new Callback<ArrayList<News>>() {
             @Override
             public void onResponse(Call<ArrayList<News>> call, Response<ArrayList<News>> response) {
+                // A screen left while the request ran, as on rotation, has no activity, and its
+                // dialog went with that window: the answer is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 progressDialog.dismiss();
                 // A non-2xx answer keeps the current list and only shows a toast.
                 if (response.isSuccessful()){
@@ -89,6 +94,9 @@ public class FragmentLastest extends Fragment implements SwipeRefreshLayout.OnRe
 
             @Override
             public void onFailure(Call<ArrayList<News>> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (progressDialog!=null){
                     progressDialog.dismiss();
                     toast.setText("Hata");

@@ -114,6 +114,11 @@ public class FragmentSettings extends Fragment implements View.OnClickListener {
         NetworkEngine.getInstance().getRennoLinApi().categories().enqueue(new Callback<ArrayList<Category>>() {
             @Override
             public void onResponse(Call<ArrayList<Category>> call, Response<ArrayList<Category>> response) {
+                // A screen left while the request ran, as on rotation, has no activity, and its
+                // dialog went with that window: the answer is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 progressDialog.dismiss();
                 if (response.isSuccessful()){
                     ArrayList<Category> categories = response.body();
@@ -126,6 +131,9 @@ public class FragmentSettings extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<ArrayList<Category>> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (progressDialog!=null){
                     progressDialog.dismiss();
                     toast.setText("Hata");
@@ -251,6 +259,11 @@ public class FragmentSettings extends Fragment implements View.OnClickListener {
         NetworkEngine.getInstance().getRennoLinApi().deviceSettings(selectedFromList,settingsStringForServer).enqueue(new Callback<DeviceRegisterResponse>() {
             @Override
             public void onResponse(Call<DeviceRegisterResponse> call, Response<DeviceRegisterResponse> response) {
+                // A screen left while the request ran, as on rotation, has no activity, and its
+                // dialog went with that window: the answer is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 // For a response of any status the dialog is closed and one toast reports the
                 // result.
                 progressDialog.dismiss();
@@ -265,6 +278,9 @@ public class FragmentSettings extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<DeviceRegisterResponse> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (progressDialog!=null){
                     progressDialog.dismiss();
                     toast.setText("Hata");
