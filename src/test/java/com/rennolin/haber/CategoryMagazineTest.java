@@ -42,7 +42,7 @@ public class CategoryMagazineTest extends AppTestBase {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** J7: a tapped category opens its own news, whose rows open the detail. */
+    /** A tapped category opens its own news, whose rows open the detail. */
     @Test
     public void categoryOpensItsNews() throws Exception {
         Intent intent = openCategory();
@@ -68,7 +68,7 @@ public class CategoryMagazineTest extends AppTestBase {
         waitUntil(() -> "Hata".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** J8: the magazine grid shows each issue; a tap opens that issue's screen. */
+    /** The magazine grid shows each issue; a tap opens that issue's screen. */
     @Test
     public void magazineOpensItsIssue() throws Exception {
         MainActivity main = openSection(3, FragmentLastMagazine.class);

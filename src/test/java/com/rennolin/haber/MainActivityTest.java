@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 
 public class MainActivityTest extends AppTestBase {
 
-    /** J3: home opens first, and each tab brings its own section. */
+    /** Home opens first, and each tab brings its own section. */
     @Test
     public void eachTabShowsItsSection() throws Exception {
         Class<?>[] sections = {FragmentHome.class, FragmentLastest.class, FragmentCategories.class,

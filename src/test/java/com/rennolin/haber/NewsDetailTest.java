@@ -45,7 +45,7 @@ public class NewsDetailTest extends AppTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** J9: the detail shows the tapped news; the carousel shows the others; up closes the screen. */
+    /** The detail shows the tapped news; the carousel shows the others; up closes the screen. */
     @Test
     public void detailShowsNewsAndRelatedNews() throws Exception {
         NewsDetailActivity activity = openDetail();
@@ -76,7 +76,7 @@ public class NewsDetailTest extends AppTestBase {
         assertTrue(activity.isFinishing());
     }
 
-    /** J10: the share screen sends the page in view, to the chosen app. */
+    /** The share screen sends the page in view, to the chosen app. */
     @Test
     public void shareSendsPageInView() throws Exception {
         NewsDetailActivity detail = openDetail();

@@ -39,7 +39,7 @@ public class NewsListTest extends AppTestBase {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** J4: the home list shows allNews(1), reloads on a pull, and keeps its rows on a server error. */
+    /** The home list shows allNews(1), reloads on a pull, and keeps its rows on a server error. */
     @Test
     public void homeListLoadsRefreshesAndReportsErrors() throws Exception {
         MainActivity activity = openSection(0, FragmentHome.class);
@@ -68,7 +68,7 @@ public class NewsListTest extends AppTestBase {
         assertEquals(10, ((ArrayList<?>) detail.getSerializableExtra("allNews")).size());
     }
 
-    /** J5: the latest list shows lastest(), rows as in the home list. */
+    /** The latest list shows lastest(), rows as in the home list. */
     @Test
     public void latestListLoads() throws Exception {
         ListView list = list(openSection(1, FragmentLastest.class));
@@ -76,7 +76,7 @@ public class NewsListTest extends AppTestBase {
         assertEquals("14.12.2026 09:30", text(list.getAdapter().getView(0, null, list), R.id.newsDate));
     }
 
-    /** J6: the main screen stores the server's ads; rows 0, 3, 6 show one, a tap opens its link. */
+    /** The main screen stores the server's ads; rows 0, 3, 6 show one, a tap opens its link. */
     @Test
     public void adsShowOnEveryThirdRow() throws Exception {
         MainActivity activity = openSection(0, FragmentHome.class);

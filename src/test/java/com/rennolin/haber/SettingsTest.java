@@ -41,7 +41,7 @@ public class SettingsTest extends AppTestBase {
         return checked;
     }
 
-    /** J11: the version label; choices are shown as stored, stored and sent on "Tamam", kept on "İptal". */
+    /** The version label; choices are shown as stored, stored and sent on "Tamam", kept on "İptal". */
     @Test
     public void notificationChoicesAreStoredAndSent() throws Exception {
         View settings = section(openSection(4, FragmentSettings.class)).getView();
@@ -70,7 +70,7 @@ public class SettingsTest extends AppTestBase {
         waitUntil(() -> "Hata".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** J12: rating opens the market app, or the store's web page when no market app is there. */
+    /** Rating opens the market app, or the store's web page when no market app is there. */
     @Test
     public void rateOpensStoreOrWebPage() throws Exception {
         MainActivity activity = openSection(4, FragmentSettings.class);

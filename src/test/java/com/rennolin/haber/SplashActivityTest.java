@@ -35,7 +35,7 @@ public class SplashActivityTest extends AppTestBase {
         return splash;
     }
 
-    /** J1: the device is registered, and MainActivity opens once the 3 s have passed. */
+    /** The device is registered, and MainActivity opens once the 3 s have passed. */
     @Test
     public void registersDeviceThenOpensMain() throws Exception {
         SplashActivity splash = startSplash();
@@ -55,7 +55,7 @@ public class SplashActivityTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J2: with no connected network the blocking dialog shows instead of MainActivity. */
+    /** With no connected network the blocking dialog shows instead of MainActivity. */
     @Test
     public void noNetworkShowsBlockingDialog() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
