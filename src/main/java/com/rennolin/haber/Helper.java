@@ -26,7 +26,7 @@ public class Helper {
         write(context, ADS, ads);
     }
 
-    public static ArrayList<NotificationSettings> getNotificationSettingsToDB(Context context) {
+    public static ArrayList<NotificationSettings> getNotificationSettingsFromDB(Context context) {
         return read(context, NOTIFICATION_SETTINGS, new TypeToken<ArrayList<NotificationSettings>>() {
         });
     }

@@ -61,7 +61,7 @@ public class SettingsTest extends AppTestBase {
         assertTrue(java.util.Arrays.equals(new boolean[]{true, false, true, true}, checked(dialog)));
         dialog.getListView().performItemClick(null, 0, 0);
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        assertTrue(Helper.getNotificationSettingsToDB(settings.getContext()).get(0).isEnabled());
+        assertTrue(Helper.getNotificationSettingsFromDB(settings.getContext()).get(0).isEnabled());
         assertEquals(sent, server.settings(DEVICE_ID));
 
         dialog = openChoices(settings);

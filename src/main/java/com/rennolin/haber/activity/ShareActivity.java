@@ -210,8 +210,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         int currentPosition = carouselView == null ? 0 : carouselView.getCurrentItem();
         if (currentPosition == 0) {
             String newsURL = "http://haberportal.example/News/Index/" + selectedNews.getNewId() + "/" + selectedNews.getSlug();
-            String ShareString = "Haberi bu linkten okuyabilirsin: \n\n" + selectedNews.getTitle() + "\n\n" + newsURL;
-            intent.putExtra(Intent.EXTRA_TEXT, ShareString);
+            String shareString = "Haberi bu linkten okuyabilirsin: \n\n" + selectedNews.getTitle() + "\n\n" + newsURL;
+            intent.putExtra(Intent.EXTRA_TEXT, shareString);
             intent.setType("text/plain");
         } else if (currentPosition == 1) {
             // Image pages send a PNG copy of the bitmap, written to a file, as the stream; without

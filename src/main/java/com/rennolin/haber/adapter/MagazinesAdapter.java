@@ -81,9 +81,9 @@ public class MagazinesAdapter extends RecyclerView.Adapter {
             // Expects a timestamp in yyyy-MM-ddTHH:mm:ss form and shows only dd.MM.yyyy. If
             // parsing fails, the date view is cleared.
             try {
-                String oldstring = item.getCreationDate();
-                Date dateo = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(oldstring);
-                String str = new SimpleDateFormat("dd.MM.yyyy").format(dateo);
+                String creationDate = item.getCreationDate();
+                Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(creationDate);
+                String str = new SimpleDateFormat("dd.MM.yyyy").format(date);
                 magazineDate.setText(str);//set to TextView
             } catch (final Exception e) {
                 magazineDate.setText("");

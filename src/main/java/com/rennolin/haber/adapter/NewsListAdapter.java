@@ -70,9 +70,9 @@ public class NewsListAdapter extends ArrayAdapter<News> {
         final News news = arrayListNews.get(position);
         final String strName = news.getTitle();
         try {
-            String oldstring = news.getCreationDate();
-            Date dateo = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(oldstring);
-            String str = new SimpleDateFormat("dd.MM.yyyy HH:mm").format(dateo);
+            String creationDate = news.getCreationDate();
+            Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(creationDate);
+            String str = new SimpleDateFormat("dd.MM.yyyy HH:mm").format(date);
             holder.date.setText(str);//set to TextView
         } catch (final Exception e) {
             holder.date.setText("");

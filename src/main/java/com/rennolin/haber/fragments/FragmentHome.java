@@ -103,10 +103,10 @@ public class FragmentHome extends Fragment implements SwipeRefreshLayout.OnRefre
      * Replaces the adapter and the click listener together, so taps always index the list now
      * shown.
      */
-    private void refreshListView(ArrayList<News> categories) {
-        NewsListAdapter adapter = new NewsListAdapter((AppCompatActivity) getActivity(), R.layout.list_item_news, categories);
+    private void refreshListView(ArrayList<News> news) {
+        NewsListAdapter adapter = new NewsListAdapter((AppCompatActivity) getActivity(), R.layout.list_item_news, news);
         listView.setAdapter(adapter);
-        setListView(categories);
+        setListView(news);
     }
 
     /**

@@ -98,8 +98,8 @@ public class FragmentLastMagazine extends Fragment implements View.OnClickListen
      * A new adapter and layout manager are set on every successful load, replacing the previous
      * ones.
      */
-    private void refreshListView(ArrayList<Magazine> channelLists) {
-        MagazinesAdapter adapter = new MagazinesAdapter(getActivity(), channelLists, this);
+    private void refreshListView(ArrayList<Magazine> magazines) {
+        MagazinesAdapter adapter = new MagazinesAdapter(getActivity(), magazines, this);
         recyclerView.setAdapter(adapter);
         AutoFitGridLayoutManager layoutManager = new AutoFitGridLayoutManager(getActivity(), 500);
         recyclerView.setLayoutManager(layoutManager);

@@ -84,8 +84,8 @@ public class FragmentLastest extends Fragment implements SwipeRefreshLayout.OnRe
                 // A non-2xx answer keeps the current list and only shows a toast.
                 if (response.isSuccessful()){
 
-                    ArrayList<News> newses = response.body();
-                    refreshListView(newses);
+                    ArrayList<News> news = response.body();
+                    refreshListView(news);
                 } else {
                     toast.setText("Hata");
                     toast.show();
@@ -106,12 +106,12 @@ public class FragmentLastest extends Fragment implements SwipeRefreshLayout.OnRe
         });
     }
 
-    private void refreshListView(ArrayList<News> newses){
+    private void refreshListView(ArrayList<News> news){
         // A new adapter is built on every load rather than updating the old one.
-        NewsListAdapter arraxAdapter = new NewsListAdapter((AppCompatActivity) getActivity(), R.layout.list_item_news, newses);
-        listView.setAdapter(arraxAdapter);
+        NewsListAdapter adapter = new NewsListAdapter((AppCompatActivity) getActivity(), R.layout.list_item_news, news);
+        listView.setAdapter(adapter);
         // The click listener keeps the same list the adapter shows, so item positions match.
-        setListView(newses);
+        setListView(news);
     }
 
     private void setListView(final ArrayList<News>news){

@@ -147,8 +147,8 @@ public class FragmentSettings extends Fragment implements View.OnClickListener {
      * Returns the stored setting with the same category id, or null when none exists; the stored
      * list is read again on every call.
      */
-    private NotificationSettings isNotificationSettingsExist(Category category){
-        ArrayList<NotificationSettings> notificationSettings = Helper.getNotificationSettingsToDB(getActivity());
+    private NotificationSettings findNotificationSettings(Category category){
+        ArrayList<NotificationSettings> notificationSettings = Helper.getNotificationSettingsFromDB(getActivity());
         for (NotificationSettings settings : notificationSettings){
             if (settings.getCategoryId() == category.getCategoryId()){
                 return settings;
@@ -165,7 +165,7 @@ public class FragmentSettings extends Fragment implements View.OnClickListener {
         int index = 0;
         for (Category category : categories){
             strings[index] = category.getCategoryName();
-            NotificationSettings settings = isNotificationSettingsExist(category);
+            NotificationSettings settings = findNotificationSettings(category);
             if (settings!=null){
                 checkedcategories[index] = settings.isEnabled();
             } else {
@@ -196,7 +196,7 @@ public class FragmentSettings extends Fragment implements View.OnClickListener {
                     public void onClick(DialogInterface dialog, int id) {
 
                         // One entry is built for every shown category, unchanged ones included.
-                        ArrayList<NotificationSettings>settings_ = new ArrayList<>();
+                        ArrayList<NotificationSettings> settings = new ArrayList<>();
 
                         for (int i = 0 ; i < checkedcategories.length ; i++){
 
@@ -205,11 +205,11 @@ public class FragmentSettings extends Fragment implements View.OnClickListener {
                             notificationSettings.setCategoryId(categories.get(i).getCategoryId());
                             notificationSettings.setCategoryName(categories.get(i).getCategoryName());
                             notificationSettings.setEnabled(settingSelected);
-                            settings_.add(notificationSettings);
+                            settings.add(notificationSettings);
                         }
                         // Settings are stored locally first; the upload then reads them back
                         // through getSettings.
-                        Helper.setNotificationSettingsToDB(getActivity(), settings_);
+                        Helper.setNotificationSettingsToDB(getActivity(), settings);
                         sendNotificationSettingsToServer();
                     }
                 })
@@ -231,11 +231,11 @@ public class FragmentSettings extends Fragment implements View.OnClickListener {
      */
     private ArrayList<DeviceSettingsRequest> getSettings(){
         ArrayList<DeviceSettingsRequest> lastSettings = new ArrayList<>();
-        ArrayList<NotificationSettings> notificationSettings = Helper.getNotificationSettingsToDB(getActivity());
-        for (NotificationSettings notificationSettingsL : notificationSettings){
+        ArrayList<NotificationSettings> notificationSettings = Helper.getNotificationSettingsFromDB(getActivity());
+        for (NotificationSettings notificationSetting : notificationSettings){
             DeviceSettingsRequest deviceSettingsRequest = new DeviceSettingsRequest();
-            deviceSettingsRequest.setCategoryId(notificationSettingsL.getCategoryId());
-            deviceSettingsRequest.setEnabled(notificationSettingsL.isEnabled());
+            deviceSettingsRequest.setCategoryId(notificationSetting.getCategoryId());
+            deviceSettingsRequest.setEnabled(notificationSetting.isEnabled());
             lastSettings.add(deviceSettingsRequest);
         }
         return lastSettings;
@@ -243,7 +243,7 @@ public class FragmentSettings extends Fragment implements View.OnClickListener {
 
     private void sendNotificationSettingsToServer(){
         // ANDROID_ID identifies this device to the server.
-        final String selectedFromList = Settings.Secure.getString(getActivity().getContentResolver(),
+        final String deviceId = Settings.Secure.getString(getActivity().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         ArrayList<DeviceSettingsRequest> settings = getSettings();
         // The settings are sent as one JSON array string; two stored settings give a two-element
@@ -256,7 +256,7 @@ public class FragmentSettings extends Fragment implements View.OnClickListener {
         progressDialog.setMessage("Ayarlar KAydediliyor...");
         progressDialog.show();
 
-        NetworkEngine.getInstance().getRennoLinApi().deviceSettings(selectedFromList,settingsStringForServer).enqueue(new Callback<DeviceRegisterResponse>() {
+        NetworkEngine.getInstance().getRennoLinApi().deviceSettings(deviceId,settingsStringForServer).enqueue(new Callback<DeviceRegisterResponse>() {
             @Override
             public void onResponse(Call<DeviceRegisterResponse> call, Response<DeviceRegisterResponse> response) {
                 // A screen left while the request ran, as on rotation, has no activity, and its
