@@ -57,7 +57,6 @@ public class SplashActivity extends AppCompatActivity {
     private void sendUserIdToServer(String userId, String registrationId) {
         try {
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            String version = pInfo.versionName;
             int versionCode = pInfo.versionCode;
             // ANDROID_ID is sent as the device identifier.
             String deviceId = Settings.Secure.getString(getContentResolver(),

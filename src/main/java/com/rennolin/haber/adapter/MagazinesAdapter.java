@@ -29,7 +29,7 @@ public class MagazinesAdapter extends RecyclerView.Adapter {
     protected ItemListener mListener;
 
     //constructor
-    public MagazinesAdapter(final Context context, final ArrayList values, final ItemListener itemListener) {
+    public MagazinesAdapter(final Context context, final ArrayList<Magazine> values, final ItemListener itemListener) {
         this.mValues = values;
         this.mContext = context;
         this.mListener = itemListener;

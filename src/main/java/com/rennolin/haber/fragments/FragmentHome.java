@@ -117,7 +117,6 @@ public class FragmentHome extends Fragment implements SwipeRefreshLayout.OnRefre
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                News obj = news.get(position);
                 Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
                 intent.putExtra("allNews", news);
                 intent.putExtra("position", position);

@@ -115,8 +115,6 @@ public class FragmentLastMagazine extends Fragment implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-
     }
 
     /**

@@ -118,10 +118,6 @@ public class FragmentLastest extends Fragment implements SwipeRefreshLayout.OnRe
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-
-                News selectedNews = news.get(i);
-
-
                 // The detail screen receives the whole list and the tapped index, not the single
                 // item.
                 Intent intent = new Intent(getActivity(),NewsDetailActivity.class);

@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,7 +59,7 @@ public class FragmentNewsDetail extends Fragment implements DiscreteScrollView.O
     TextView newsDate;
 
     @BindView(R.id.newsDesc)
-    org.sufficientlysecure.htmltextview.HtmlTextView newsDesc;
+    HtmlTextView newsDesc;
 
     @BindView(R.id.newsImage)
     ImageView newsImage;
@@ -169,8 +170,8 @@ public class FragmentNewsDetail extends Fragment implements DiscreteScrollView.O
         newsDesc.setHtml(selectedNews.getDescription(),
                 new HtmlResImageGetter(newsDesc));
 
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the body text is 18 sp.
-        newsDesc.setTextSize(2,18);
+        // The body text is 18 sp.
+        newsDesc.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 
         // The image address is built from the news id alone.
         String imageUrl = "http://news.example/images/news/" + selectedNews.getNewId() + ".jpg";

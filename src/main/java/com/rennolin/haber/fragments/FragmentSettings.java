@@ -32,7 +32,6 @@ import com.rennolin.haber.rest.request.DeviceSettingsRequest;
 import com.rennolin.haber.rest.response.DeviceRegisterResponse;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -185,7 +184,6 @@ public class FragmentSettings extends Fragment implements View.OnClickListener {
             }
         });
 
-        Arrays.asList(strings);
         // Set the dialog title
         builder.setCancelable(false);
         builder.setTitle("Bildirim Almak İstediğiniz Kategorileri Seçin")
@@ -293,8 +291,7 @@ public class FragmentSettings extends Fragment implements View.OnClickListener {
 
     @NonNull
     private RequestBody createPartFromString(String descriptionString) {
-        RequestBody body = RequestBody.create(MultipartBody.FORM, descriptionString);
-        return body;
+        return RequestBody.create(MultipartBody.FORM, descriptionString);
     }
 
     private void rateApp(){
