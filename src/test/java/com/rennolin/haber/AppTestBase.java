@@ -9,7 +9,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -82,6 +84,10 @@ public abstract class AppTestBase {
 
     public static Fragment section(MainActivity activity) {
         return activity.getFragmentManager().findFragmentById(R.id.container);
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Runs the main looper until the condition holds, as the answers of the server arrive. */

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.rennolin.haber.activity.CategoryDetailActivity;
 import com.rennolin.haber.activity.MagazineActivity;
@@ -27,10 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 public class CategoryMagazineTest extends AppTestBase {
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     private Intent openCategory() throws Exception {
         MainActivity activity = openSection(2, FragmentCategories.class);

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.google.gson.Gson;
@@ -33,10 +32,6 @@ public class NewsListTest extends AppTestBase {
         ListView list = section(activity).getView().findViewById(R.id.list);
         waitUntil(() -> list.getAdapter() != null);
         return list;
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** The home list shows allNews(1), reloads on a pull, and keeps its rows on a server error. */
